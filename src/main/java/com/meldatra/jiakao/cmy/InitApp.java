@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meldatra.jiakao.cmy.common.AppUtils;
+import com.blankj.utilcode.util.Utils;
+
+import app.driving.exam.core.util.AppUtils;
 
 public class InitApp extends Application {
     private static final String tag = InitApp.class.getSimpleName();
@@ -15,6 +17,7 @@ public class InitApp extends Application {
     public void onCreate() {
         super.onCreate();
         this.context = getApplicationContext();
+        Utils.init(this);
 
         // 获取应用渠道信息
         final String umeng_channel = AppUtils.getMetaData(context, "UMENG_CHANNEL");

@@ -1,0 +1,7 @@
+package com.meldatra.jiakao.cmy.datemodel;
+
+/**
+ * A special topic of the question bank.
+ */
+public class PortalCategory extends CategoryBean {
+}
