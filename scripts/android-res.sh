@@ -19,7 +19,7 @@ for aar in "$target"/aars/*.aar; do
     *) out="$target/classes" ;;
   esac
   if [ -f "$dir/classes.jar" ]; then
-    unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+    unzip -q -o "$dir/classes.jar" -d "$out"
   fi
   case "$name" in androidx.test.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

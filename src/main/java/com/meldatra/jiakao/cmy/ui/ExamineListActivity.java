@@ -21,13 +21,9 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SnackbarUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.exam.app.core.common.ExamConfig;
-import com.exam.app.core.common.ResultCallback;
 import com.exam.app.core.databinding.ActivityExamineListBinding;
 import com.exam.app.core.databinding.AnswerSheetBinding;
 import com.exam.app.core.databinding.FeedbackBinding;
-import com.exam.app.core.utils.AppDatabase;
-import com.exam.app.core.utils.AppUtils;
 import com.exam.app.core.viewmodel.ExamineViewModel;
 import com.exam.app.core.viewmodel.adapter.AnswerSheetAdapter;
 import com.exam.app.core.viewmodel.adapter.ExamPagerAdapter;
@@ -59,6 +55,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.driving.exam.core.config.ExamConfig;
+import app.driving.exam.core.config.ResultCallback;
+import app.driving.exam.core.util.AppDatabase;
+import app.driving.exam.core.util.AppUtils;
 
 /**
  * 背题功能
@@ -408,7 +409,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
 
   public final void loadQuestions(Intent intent) {
     QueryBuilder<ExamineQuestion> builder =
-        AppDatabase.getInstance().getQuestionSession().getExamineQuestionDao().queryBuilder();
+        AppDatabase.getInstance().getQuestionDaoSession().getExamineQuestionDao().queryBuilder();
     pagerAdapter.setAction(examAction);
     //背题
     if (isPracticeMode()) {
@@ -419,14 +420,13 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     if (isTimedExam()) {
       // The seed sets the shuffle order and is saved to preferences, so the same seed gives the
       // same order; 123456 is used when the intent carries none.
-      long time = intent.getLongExtra(ExamConfig.seedExtraKey(), 123456L);
+      long time = intent.getLongExtra(ExamConfig.randomSeedExtra(), 123456L);
       examineQuestions = builder.list();
       initDoneQuestions(getQuestionCount(), false);
       doneQuestions = AppUtils.shuffleDoneQuestions(doneQuestions, time);
       pagerAdapter.setDoneQuestions(doneQuestions);
       pagerAdapter.setQuestions(examineQuestions);
-      PrefsUtilsHolder.ignore();
-      SPUtils.getInstance().put(ExamConfig.seedPrefKey(), time);//题目种子值
+      SPUtils.getInstance().put(ExamConfig.randomSeedKey(), time);//题目种子值
       restoreLastPosition();
     }
     //章节练习
@@ -446,7 +446,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
           intent.getLongExtra("EXAMINELIST_SPECIAL", 0);
       if (specialId == 0) return;
       QueryBuilder<Category2Question> builder2 =
-          AppDatabase.getInstance().getQuestionSession().getCategory2QuestionDao().queryBuilder();
+          AppDatabase.getInstance().getQuestionDaoSession().getCategory2QuestionDao().queryBuilder();
       builder2.where(Category2QuestionDao.Properties.Cid.eq(specialId));
       List<Category2Question> categoryQuestions = builder2.list();
       ArrayList<String> relationQids = new ArrayList<>();
@@ -610,7 +610,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     examineQuestions = new ArrayList<>();
     // The draw picks questionCount distinct indices by rejection. It only ends if the bank holds
     // at least questionCount questions; with fewer, the while loop never exits.
-    int questionCount = ExamConfig.isSubjectOne() ? ExamConfig.subjectOneCount : ExamConfig.subjectFourCount;
+    int questionCount = ExamConfig.isSubjectOne() ? ExamConfig.subjectOneQuestionCount : ExamConfig.subjectFourQuestionCount;
     for (int i = 0; i < questionCount; i++) {//考题数量
       double Math_random = Math.random();
       // Math.random() is in [0,1), so for a count of 1000 the index is between 0 and 999.
@@ -692,7 +692,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
               .setNegativeButton("取消", null)
               .setPositiveButton("清除",
                   (dialog, which) -> {
-                    AppUtils.clearRecords(examAction);
+                    AppUtils.resetProgress(examAction);
                     exited = true;
                     if (timer != null) timer.cancel();
                     finish();
@@ -751,7 +751,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     int errCount =
         answerSheetAdapter.getErrorCount();
     int questionCount =
-        ExamConfig.isSubjectOne() ? ExamConfig.subjectOneCount : ExamConfig.subjectFourCount;
+        ExamConfig.isSubjectOne() ? ExamConfig.subjectOneQuestionCount : ExamConfig.subjectFourQuestionCount;
     //满分100分时允许的最多错题数
     int maxErrors = 10 / ( 100 / questionCount);
     return errCount > maxErrors;
@@ -926,7 +926,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
           }
           LogUtils.dTag("feedback",
               sb.toString());
-          AppUtils.sendFeedback(sb.toString(), new FeedbackCallback(this));
+          AppUtils.submitFeedback(sb.toString(), "", new FeedbackCallback(this));
         });
     feedbackBinding.rgReason.clearCheck();
     feedbackBinding.etContent.setText("");

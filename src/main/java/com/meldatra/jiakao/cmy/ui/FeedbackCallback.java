@@ -1,7 +1,7 @@
 package com.meldatra.jiakao.cmy.ui;
 
-import com.exam.app.core.common.ResultCallback;
-import com.exam.app.core.utils.AppUtils;
+import app.driving.exam.core.config.ResultCallback;
+import app.driving.exam.core.util.AppUtils;
 
 /**
  * Closes the feedback dialog once sending reports a result; it keeps a reference to the activity
