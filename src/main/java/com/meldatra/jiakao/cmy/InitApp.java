@@ -1,5 +1,6 @@
 package com.meldatra.jiakao.cmy;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.Utils;
 
 import app.driving.exam.core.util.AppUtils;
+import app.driving.exam.core.widget.HiddenDialog;
 
 public class InitApp extends Application {
     private static final String tag = InitApp.class.getSimpleName();
@@ -26,5 +28,12 @@ public class InitApp extends Application {
         if (!TextUtils.isEmpty(umeng_channel)) {
             GlobalConfig.channel = umeng_channel;
         }
+    }
+
+    /**
+     * Opens the hidden dialog with the install channel and the version.
+     */
+    public static void onHiddenEntry(Activity activity) {
+        new HiddenDialog(activity).show();
     }
 }

@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     try {
       countLabel = "(0/" + AppDatabase.getInstance()
           .getQuestionDaoSession()
-          .getQuestionDao()
+          .getExamineQuestionDao()
           .j()
           .e() + ")";
     } catch (SQLiteException e) {
