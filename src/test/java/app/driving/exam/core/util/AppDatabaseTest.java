@@ -31,7 +31,7 @@ public class AppDatabaseTest {
   public void eachSubjectHasItsOwnBank() {
     ExamConfig.selectSubjectFour();
     DaoSession four = AppDatabase.getInstance().getQuestionDaoSession();
-    assertEquals(68, four.getExamineQuestionDao().j().e());
+    assertEquals(100, four.getExamineQuestionDao().j().e());
     ExamConfig.selectSubjectOne();
     DaoSession one = AppDatabase.getInstance().getQuestionDaoSession();
     assertEquals(113, one.getExamineQuestionDao().j().e());

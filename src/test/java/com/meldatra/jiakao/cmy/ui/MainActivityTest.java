@@ -49,7 +49,7 @@ public class MainActivityTest extends ScreenTestBase {
     MainActivity home = home();
     home.binding.tabSubject.getTabAt(1).select();
     assertFalse(ExamConfig.isSubjectOne());
-    assertEquals("顺序练习(0/68)", home.binding.tvSequenceProgress.getText().toString());
+    assertEquals("顺序练习(0/100)", home.binding.tvSequenceProgress.getText().toString());
     ExamConfig.selectSubjectOne();
     MainActivity next = home();
     assertFalse(ExamConfig.isSubjectOne());
