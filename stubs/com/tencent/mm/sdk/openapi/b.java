@@ -8,10 +8,8 @@ import android.os.Bundle;
 
 public class b {
 	public int a;
-	public String b;
 
 	public void a(Bundle bundle) {
 		a = bundle.getInt("_wxapi_baseresp_errcode");
-		b = bundle.getString("_wxapi_baseresp_errstr");
 	}
 }
