@@ -52,9 +52,10 @@ public final class BaiduAds extends AdBase {
         adView.setListener(new AdViewListener() {
             @Override
             public final void onAdReady(AdView ad) {
-                // Runs on the SDK callback; assumes adContainer has not been cleared by detach in
-                // the meantime.
-                adContainer.setVisibility(View.VISIBLE);
+                // Runs on the SDK callback; detach may have cleared adContainer in the meantime.
+                if (adContainer != null) {
+                    adContainer.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -87,8 +88,8 @@ public final class BaiduAds extends AdBase {
     protected final void loadInterstitial() {
         super.loadInterstitial();
         String id0 = ConfigStore.getString(activity.getApplicationContext(), "baidu_interstitial_id", "your_baidu_interstitial_id");
-        // Each call replaces the previous interstitial, and interstitialReady keeps any earlier
-        // true value.
+        // Each call replaces the previous interstitial, which is not ready until its own onAdReady.
+        this.interstitialReady = false;
         this.interstitialAd = new InterstitialAd(this.activity, id0);
         this.interstitialAd.setListener(new InterstitialAdListener() {
             @Override

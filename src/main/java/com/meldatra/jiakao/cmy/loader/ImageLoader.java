@@ -23,7 +23,7 @@ public final class ImageLoader extends Thread {
     private final Context context;
     private final ImageCallback callback;
     private String url;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public ImageLoader(Context context, ImageCallback callback) {
         this.context = context;
@@ -67,10 +67,8 @@ public final class ImageLoader extends Thread {
                             + AppUtils.toFileName(this.url));
                     if (is != null) {
                         Drawable drawable = Drawable.createFromStream(is, null);
+                        is.close();
                         if (drawable != null) {
-                            // The asset stream is closed only when decoding succeeds; other paths
-                            // leave it open.
-                            is.close();
                             this.callback.onImageLoaded(this.url, drawable);
                             continue;
                         }
@@ -118,8 +116,8 @@ public final class ImageLoader extends Thread {
                     pos = 0;
                 }
                 // Resuming sends a byte range starting at the current tmp length, e.g. a 4096-byte
-                // tmp requests "bytes=4096-"; the server reply code is not checked, so a full
-                // response would be appended after the partial data.
+                // tmp requests "bytes=4096-"; a server that ignores the range sends the full body,
+                // which then replaces the partial data.
                 if (pos > 0) {
                     conn.setRequestProperty("User-Agent", "NetFox");
                     conn.setRequestProperty("RANGE", "bytes=" + pos + "-");
@@ -140,6 +138,10 @@ public final class ImageLoader extends Thread {
                 try {
                     is = conn.getInputStream();
                     raf = new RandomAccessFile(tmp, "rw");
+                    if (pos > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        pos = 0;
+                        raf.setLength(0);
+                    }
                     raf.seek(pos);
                     final byte[] buffer = new byte[1024];
                     for (int read = is.read(buffer); read > 0; read = is.read(buffer)) {
@@ -172,7 +174,7 @@ public final class ImageLoader extends Thread {
                 if (retValue == 0) {
                     // The existing file is removed first because renameTo may fail when the target
                     // exists.
-                    AppUtils.deleteFile(tag);
+                    AppUtils.deleteFile(localPath);
                     tmp.renameTo(file);
                     // If the download cannot be decoded, the URL is skipped with no callback and
                     // the broken file stays on disk.

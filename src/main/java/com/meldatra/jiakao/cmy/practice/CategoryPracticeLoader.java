@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class CategoryPracticeLoader extends PracticeLoader {
     private final int categoryIndex;
     QuestionLoader task;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public CategoryPracticeLoader(Context context, Callback callback, int categoryIndex) {
         super(context, callback);
@@ -22,6 +22,7 @@ public final class CategoryPracticeLoader extends PracticeLoader {
     @Override
     public final void start() {
         super.start();
+        cancelled = false;
 
         // A second start while a load is running is ignored, since task stays set until the result
         // arrives.

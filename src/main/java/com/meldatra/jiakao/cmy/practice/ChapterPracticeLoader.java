@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class ChapterPracticeLoader extends PracticeLoader {
     private final int chapterIndex;
     QuestionLoader task;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public ChapterPracticeLoader(Context context, Callback callback, int chapterIndex) {
         super(context, callback);
@@ -22,6 +22,7 @@ public final class ChapterPracticeLoader extends PracticeLoader {
     @Override
     public final void start() {
         super.start();
+        cancelled = false;
 
         // A repeated start is ignored while a load is pending.
         if (task == null) {

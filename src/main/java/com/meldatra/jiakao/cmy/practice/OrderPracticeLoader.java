@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public final class OrderPracticeLoader extends PracticeLoader {
     QuestionLoader task;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public OrderPracticeLoader(Context context, Callback callback) {
         super(context, callback);
@@ -19,6 +19,7 @@ public final class OrderPracticeLoader extends PracticeLoader {
     @Override
     public final void start() {
         super.start();
+        cancelled = false;
 
         // A repeated start is ignored while a load is pending.
         if (task == null) {

@@ -36,6 +36,7 @@ public final class ParcelQuestionLoader extends PracticeLoader {
                 record.readFromParcel(parcel);
                 records.add(record);
             }
+            parcel.recycle();
             callback.onLoaded(records);
         }
     }

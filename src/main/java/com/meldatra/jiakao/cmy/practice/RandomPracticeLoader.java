@@ -12,9 +12,9 @@ import java.util.Random;
 public final class RandomPracticeLoader extends PracticeLoader {
     QuestionLoader task;
     /**
-     * Polled by the loader through isCancelled; stop only sets it.
+     * Polled by the loader through isCancelled; stop sets it and start clears it.
      */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public RandomPracticeLoader(Context context, Callback callback) {
         super(context, callback);
@@ -23,6 +23,7 @@ public final class RandomPracticeLoader extends PracticeLoader {
     @Override
     public final void start() {
         super.start();
+        cancelled = false;
 
         if (task == null) {
             task = new QuestionLoader(context, new QuestionLoader.ResultListener() {
@@ -33,9 +34,8 @@ public final class RandomPracticeLoader extends PracticeLoader {
                         // Seeded from nanoTime, so each session gets a different order.
                         Collections.shuffle(questions, new Random(System.nanoTime()));
                         ArrayList<AnswerRecord> subList = new ArrayList<AnswerRecord>();
-                        // Takes the first 100 of the shuffled list; fewer than 100 questions makes
-                        // get throw.
-                        for (int i = 0; i < 100; ++i) {
+                        // Takes the first 100 of the shuffled list, or all of a shorter list.
+                        for (int i = 0; i < 100 && i < questions.size(); ++i) {
                             subList.add(questions.get(i));
                         }
                         callback.onLoaded(subList);

@@ -14,7 +14,7 @@ import java.util.Random;
  */
 public final class ShufflePracticeLoader extends PracticeLoader {
     QuestionLoader task;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public ShufflePracticeLoader(Context context, Callback callback) {
         super(context, callback);
@@ -23,6 +23,7 @@ public final class ShufflePracticeLoader extends PracticeLoader {
     @Override
     public final void start() {
         super.start();
+        cancelled = false;
 
         if (task == null) {
             task = new QuestionLoader(context, new QuestionLoader.ResultListener() {

@@ -14,7 +14,7 @@ public final class SubjectPracticeLoader extends PracticeLoader {
     private final int mode;
     private final String subject;
     QuestionIdLoader task;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public SubjectPracticeLoader(Context context, Callback callback, String subject, int mode) {
         super(context, callback);
@@ -26,6 +26,7 @@ public final class SubjectPracticeLoader extends PracticeLoader {
     @Override
     public final void start() {
         super.start();
+        cancelled = false;
 
         // A repeated start is ignored while a load is pending.
         if (task == null) {

@@ -44,9 +44,7 @@ final class IoUtil {
             if (charArray[i] == ';' && !inQuote) {
                 // semicolon seperates two statements, so store the previous statement and start
                 // a new one. if the current statement is empty, discard it
-                if (nextStmt.length() > 0) {
-                    // Trimming happens after the emptiness check, so whitespace between semicolons
-                    // yields an empty string entry.
+                if (nextStmt.toString().trim().length() > 0) {
                     statements.add(nextStmt.toString().trim());
                     nextStmt = new StringBuilder();
                 }
@@ -56,7 +54,7 @@ final class IoUtil {
         }
         // Text after the last semicolon still counts as a statement, so a missing trailing
         // semicolon loses nothing.
-        if (nextStmt.length() > 0) {
+        if (nextStmt.toString().trim().length() > 0) {
             statements.add(nextStmt.toString().trim());
         }
         return statements;
