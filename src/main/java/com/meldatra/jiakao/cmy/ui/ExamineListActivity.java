@@ -471,7 +471,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
       final List<ErrQuestionRecord> records =
           errBuilder.list();
       AppDatabase.getInstance().getUserSession().startAsyncSession().runInTx(() -> {
-        examineQuestions = new ArrayList<>();
+        final List<ExamineQuestion> loaded = new ArrayList<>();
         // One prepared query with a placeholder parameter 0 is reused for each record. Records
         // whose qid has no matching question are skipped, so the list can be shorter than records.
         builder.where(
@@ -481,16 +481,17 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
           List<ExamineQuestion> result =
               query.setParameter(0, record.getQid()).list();
           if (result != null && !result.isEmpty()) {
-            examineQuestions.add(result.get(0));
+            loaded.add(result.get(0));
           }
         }
-        pagerAdapter.updateQuestions(examineQuestions);
         LogUtils.dTag("错题","循环查询错题表 完成");
 
-        // UI work is posted back to the view after the transaction. clear=true rebuilds
-        // doneQuestions from the freshly loaded list, replacing any sheet data built while the
-        // list was still empty.
+        // The list and all UI work are posted back to the view after the transaction. clear=true
+        // rebuilds doneQuestions from the freshly loaded list, replacing any sheet data built
+        // while the list was still empty.
         binding.btnCheakError.postDelayed(() -> {
+          examineQuestions = loaded;
+          pagerAdapter.setQuestions(examineQuestions);
           if (examineQuestions.isEmpty()) {
             AppUtils.showToast("暂无 做错 的题目");
             return;
@@ -525,7 +526,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
       final List<CollectQuestion> collectQuestions =
           builder2.list();
       AppDatabase.getInstance().getUserSession().startAsyncSession().runInTx(() -> {
-        examineQuestions = new ArrayList<>();
+        final List<ExamineQuestion> loaded = new ArrayList<>();
         //loop query question
         builder.where(
             ExamineQuestionDao.Properties.Qid.eq(0));//占位参数
@@ -534,13 +535,14 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
           List<ExamineQuestion> result =
               query.setParameter(0, question.getQid()).list();
           if (result != null && !result.isEmpty()) {
-            examineQuestions.add(result.get(0));
+            loaded.add(result.get(0));
           }
         }
-        pagerAdapter.updateQuestions(examineQuestions);
-        // Same as the error list: the sheet is rebuilt only after the async query has filled
-        // examineQuestions.
+        // Same as the error list: the list is handed over and the sheet rebuilt only after the
+        // async query has finished.
         binding.cbCollect.post(() -> {//查询结束,更新UI
+          examineQuestions = loaded;
+          pagerAdapter.setQuestions(examineQuestions);
           if (examineQuestions.isEmpty()) {
             AppUtils.showToast("暂无 收藏 的题目");
             return;

@@ -84,8 +84,8 @@ public class FinishedExamActivity extends BaseActivity implements View.OnClickLi
     }
 
     binding.tvExamCount.setText("历史考试次数: " + count);
-    // If no records remain, count is 0 and the float division gives NaN.
-    binding.tvPassRate.setText("通过率: " + AppUtils.formatNumber(passCount / count * 100.0F) + "%");
+    // If no records remain, count is 0 and the pass rate is 0.
+    binding.tvPassRate.setText("通过率: " + AppUtils.formatNumber(count == 0 ? 0 : passCount / count * 100.0F) + "%");
   }
 
   public final void loadIntentData() {
@@ -121,9 +121,8 @@ public class FinishedExamActivity extends BaseActivity implements View.OnClickLi
         }
       }
 
-      // The integer division happens first, so 100 questions give 1 point each but 30 questions
-      // give 3 points each, 90 at most.
-      int score = (100 / datas.size()) * rightCount;
+      // The share of right answers out of 100, so a perfect paper of any length scores 100.
+      int score = datas.isEmpty() ? 0 : 100 * rightCount / datas.size();
 
       // This assumes the intent carried an exam record, otherwise it throws.
       examRecord.setScore(score);

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -22,6 +25,7 @@ import com.meldatra.jiakao.cmy.greendao.PortalCategoryDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -194,10 +198,54 @@ public class ExamineListActivityTest extends ScreenTestBase {
   }
 
   @Test
+  public void resultScoresPapersOfAnyLength() {
+    ArrayList<DoneQuestion> done = new ArrayList<>();
+    for (int i = 0; i < 40; i++) {
+      DoneQuestion question = new DoneQuestion(i);
+      question.setState(true);
+      done.add(question);
+    }
+    FinishedExamActivity full = start(FinishedExamActivity.class, intent(FinishedExamActivity.class)
+        .putExtra("SUBMIT_EXAM_RECORD", record(0))
+        .putExtra("EXAMINE_QUESTIONS_RESULT", GsonUtils.toJson(done))).get();
+    assertEquals("100", full.binding.tvScore.getText().toString());
+    assertEquals("合格", full.binding.tvResult.getText().toString());
+
+    FinishedExamActivity empty = start(FinishedExamActivity.class, intent(FinishedExamActivity.class)
+        .putExtra("SUBMIT_EXAM_RECORD", record(0))
+        .putExtra("EXAMINE_QUESTIONS_RESULT", "[]")).get();
+    assertEquals("0", empty.binding.tvScore.getText().toString());
+  }
+
+  @Test
+  public void aTinyPictureOpensInThePreview() throws InterruptedException {
+    ExamineListActivity activity = start(ExamineListActivity.class, examine(4)).get();
+    ImageView picture = page(activity, 0).findViewById(R.id.iv_question_picture);
+    picture.setImageBitmap(Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888));
+    // the tap runs on a looper thread of its own, so that a preview that never ends fails here
+    Thread tap = new Thread(() -> {
+      Looper.prepare();
+      picture.performClick();
+    });
+    tap.setDaemon(true);
+    tap.start();
+    tap.join(10_000);
+    assertFalse(tap.isAlive());
+    assertTrue(latestDialog().isShowing());
+  }
+
+  @Test
   public void favouritesAreListedByTimeAndRemoved() throws InterruptedException {
     user().getCollectQuestionDao().insert(new CollectQuestion("1010", 200L));
     user().getCollectQuestionDao().insert(new CollectQuestion("1003", 100L));
-    ExamineListActivity favourites = start(ExamineListActivity.class, examine(10)).get();
+    // the list is read on its own thread, held back here until the screen has started
+    user().getDatabase().beginTransaction();
+    ExamineListActivity favourites =
+        Robolectric.buildActivity(ExamineListActivity.class, examine(10)).setup().get();
+    user().getDatabase().endTransaction();
+    Thread.sleep(500);
+    // and it reaches the screen on the main thread only
+    assertNull(favourites.examineQuestions);
     waitFor(() -> favourites.answerSheetAdapter.getItemCount() == 2);
     assertEquals(List.of("1003", "1010"), qids(favourites, 2));
 

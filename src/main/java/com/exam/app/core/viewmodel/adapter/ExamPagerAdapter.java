@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ThreadUtils;
 import com.meldatra.jiakao.cmy.R;
 import com.meldatra.jiakao.cmy.datemodel.DoneQuestion;
 import com.meldatra.jiakao.cmy.datemodel.ExamineQuestion;
@@ -58,13 +57,6 @@ public class ExamPagerAdapter extends RecyclerView.Adapter<ExamPagerAdapter.Ques
       byQid.put(question.qid, question);
     }
     notifyDataSetChanged();
-  }
-
-  /**
-   * setQuestions for a caller off the main thread.
-   */
-  public void updateQuestions(List<ExamineQuestion> questions) {
-    ThreadUtils.runOnUiThread(() -> setQuestions(questions));
   }
 
   public void setDoneQuestions(List<DoneQuestion> doneQuestions) {

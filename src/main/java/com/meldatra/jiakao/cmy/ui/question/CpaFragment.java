@@ -138,6 +138,7 @@ public class CpaFragment extends BaseFragment {
 				AssetManager assetManager = this.getResources().getAssets();
 				InputStream is = assetManager.open(offer.version);
 				Drawable drawable = Drawable.createFromStream(is, null);
+				is.close();
 				this.iconView.setImageDrawable(drawable);
 		     } catch (Exception e) {
 		    	Log.d(TAG, "load img faild");
@@ -153,7 +154,7 @@ public class CpaFragment extends BaseFragment {
 					// state 4: the file is already downloaded, install it
 					if (CpaFragment.this.entry.state == 4) {
 						AppUtils.installApk(CpaFragment.this.context, CpaFragment.this.entry.path);
-					} else {
+					} else if (CpaFragment.this.downloadService != null) {
 						try {
 							CpaFragment.this.entry.id = CpaFragment.this.downloadService.addEntry(CpaFragment.this.entry, CpaFragment.this.callback);
 							final Parcel parcel = Parcel.obtain();
@@ -163,10 +164,11 @@ public class CpaFragment extends BaseFragment {
 							final Intent intent = new Intent(CpaFragment.this.context, CpaReceiver.class);
 							
 							byte[] data = parcel.marshall();
+							parcel.recycle();
 							intent.putExtra("extra_cpa_data", data);
 							
-							CpaFragment.this.downloadService.startDownloadTask(CpaFragment.this.entry, true, CpaFragment.this.offer.key, PendingIntent.getBroadcast(context, 0, intent, 0));
-							CpaFragment.this.downloadService.startDownload(CpaFragment.this.entry, PendingIntent.getBroadcast(context, 0, intent, 0));
+							CpaFragment.this.downloadService.startDownloadTask(CpaFragment.this.entry, true, CpaFragment.this.offer.key, PendingIntent.getBroadcast(context, (int) CpaFragment.this.offer.serial, intent, 0));
+							CpaFragment.this.downloadService.startDownload(CpaFragment.this.entry, PendingIntent.getBroadcast(context, (int) CpaFragment.this.offer.serial, intent, 0));
 							AppUtils.showToast(CpaFragment.this.context, CpaFragment.this
 											.getString(
 													R.string.download_service_state_downloading,

@@ -29,6 +29,7 @@ import com.meldatra.jiakao.cmy.ui.widget.ImageViewHelper;
 import com.meldatra.jiakao.cmy.util.AppUtils;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class QuestionFragment extends BaseFragment {
 
@@ -50,6 +51,11 @@ public class QuestionFragment extends BaseFragment {
 	String answerLetters;
 	
 	AnswerRecord record;
+	
+	/**
+	 * The options ticked on a multiple choice, kept apart from the record until submitted.
+	 */
+	int pendingAnswer;
 	
 	Question question;
 	
@@ -151,8 +157,10 @@ public class QuestionFragment extends BaseFragment {
 					// A missing or unreadable image asset leaves the picture view visible but
 					// empty, because any exception here is dropped.
 					try {
-						Drawable drawable = Drawable.createFromStream(getResources().getAssets()
-								.open("cache/jiakao_kmy_meldatra" + question.mediaPath), null);
+						InputStream is = getResources().getAssets()
+								.open("cache/jiakao_kmy_meldatra" + question.mediaPath);
+						Drawable drawable = Drawable.createFromStream(is, null);
+						is.close();
 						imageView.setImageDrawable(drawable);
 						ImageViewHelper.attach(getActivity(), imageView);
 					} catch (Exception e) {
@@ -235,7 +243,8 @@ public class QuestionFragment extends BaseFragment {
 					CheckBox checkA = (CheckBox) root.findViewById(R.id.multi_option_a);
 					checkA.setText(getString(R.string.examine_question_option_a, question.optionA));
 					// The checked state is restored before the listener is attached, so restoring
-					// does not rewrite record.userAnswer.
+					// does not rewrite pendingAnswer.
+					pendingAnswer = record.userAnswer;
 					checkA.setChecked(containsOption(record.userAnswer, 1));
 					checkA.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						
@@ -246,11 +255,11 @@ public class QuestionFragment extends BaseFragment {
 							// order matters because submit compares it to rightAnswer with ==.
 							int selected = 0;
 							for (int i = 1; i <= 4; i++) {
-								if ((i == 1 && isChecked) || ((i != 1) && containsOption(record.userAnswer, i))) {
+								if ((i == 1 && isChecked) || ((i != 1) && containsOption(pendingAnswer, i))) {
 									selected = selected * 10 + i;
 								}
 							}
-							record.userAnswer = selected;
+							pendingAnswer = selected;
 						}
 					});
 					if (containsOption(record.rightAnswer, 1)) {
@@ -266,11 +275,11 @@ public class QuestionFragment extends BaseFragment {
 						public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 							int selected = 0;
 							for (int i = 1; i <= 4; i++) {
-								if ((i == 2 && isChecked) || ((i != 2) && containsOption(record.userAnswer, i))) {
+								if ((i == 2 && isChecked) || ((i != 2) && containsOption(pendingAnswer, i))) {
 									selected = selected * 10 + i;
 								}
 							}
-							record.userAnswer = selected;
+							pendingAnswer = selected;
 						}
 					});
 					if (containsOption(record.rightAnswer, 2)) {
@@ -289,11 +298,11 @@ public class QuestionFragment extends BaseFragment {
 							public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 								int selected = 0;
 								for (int i = 1; i <= 4; i++) {
-									if ((i == 3 && isChecked) || ((i != 3) && containsOption(record.userAnswer, i))) {
+									if ((i == 3 && isChecked) || ((i != 3) && containsOption(pendingAnswer, i))) {
 										selected = selected * 10 + i;
 									}
 								}
-								record.userAnswer = selected;
+								pendingAnswer = selected;
 							}
 						});
 					}
@@ -315,11 +324,11 @@ public class QuestionFragment extends BaseFragment {
 							public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 								int selected = 0;
 								for (int i = 1; i <= 4; i++) {
-									if ((i == 4 && isChecked) || ((i != 4) && containsOption(record.userAnswer, i))) {
+									if ((i == 4 && isChecked) || ((i != 4) && containsOption(pendingAnswer, i))) {
 										selected = selected * 10 + i;
 									}
 								}
-								record.userAnswer = selected;
+								pendingAnswer = selected;
 							}
 						});
 					}
@@ -350,6 +359,7 @@ public class QuestionFragment extends BaseFragment {
 								// Exact int equality, so a multi-choice answer counts as right
 								// only if its digits match rightAnswer digit for digit in the same
 								// order.
+								record.userAnswer = pendingAnswer;
 								if (record.userAnswer == record.rightAnswer) { //完全正确
 									// 显示答案正确
 									resultView.setVisibility(View.VISIBLE);

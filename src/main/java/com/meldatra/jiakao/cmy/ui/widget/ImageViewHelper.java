@@ -130,10 +130,11 @@ public final class ImageViewHelper {
 							helper.scaled = true;
 						}
 
-						// Each step truncates to int, so the aspect ratio is only approximate.
-						while (_width * 1.1 <= _screenWidth && _height * 1.1 <= _screenHeight) {
-							_width *= 1.1;
-							_height *= 1.1;
+						// Each step truncates to int, so the aspect ratio is only approximate; a side
+						// below 10 grows by 1, and a drawable of unknown size does not grow.
+						while (_width > 0 && _height > 0 && _width * 1.1 <= _screenWidth && _height * 1.1 <= _screenHeight) {
+							_width = Math.max(_width + 1, (int) (_width * 1.1));
+							_height = Math.max(_height + 1, (int) (_height * 1.1));
 							helper.scaled = true;
 						}
 
