@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.BusRegistry;
 import com.blankj.utilcode.util.Utils;
 
 import app.driving.exam.core.util.AppUtils;
@@ -20,6 +21,7 @@ public class InitApp extends Application {
         super.onCreate();
         this.context = getApplicationContext();
         Utils.init(this);
+        BusRegistry.init();
 
         // 获取应用渠道信息
         final String umeng_channel = AppUtils.getMetaData(context, "UMENG_CHANNEL");

@@ -3,6 +3,7 @@ package com.meldatra.jiakao.cmy.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -15,7 +16,7 @@ import java.lang.reflect.Field;
  * Reads and binds an entity's columns through the fields that its DAO's Properties name
  * (String columns as TEXT, numbers as INTEGER), so each DAO only declares its table.
  */
-public abstract class BaseEntityDao<T, K> extends i.a.a.a<T, K> {
+public abstract class BaseEntityDao<T, K> extends AbstractDao<T, K> {
 
   private final Class<T> entityClass;
   private final Field[] fields;

@@ -6,11 +6,10 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.Utils;
 import com.meldatra.jiakao.cmy.base.BaseActivity;
 
 import app.driving.exam.core.databinding.ActivityAboutBinding;
-
-import e.b.a.c.e0;
 
 /**
  * Shows the app version and build on a screen that has only a back button.
@@ -29,7 +28,7 @@ public class AboutActivity extends BaseActivity {
     try {
       // The version name comes from the package manager, and a failed lookup leaves the version
       // label unchanged.
-      PackageInfo packageInfo = e0.a().getPackageManager().getPackageInfo(getPackageName(), 0);
+      PackageInfo packageInfo = Utils.getApp().getPackageManager().getPackageInfo(getPackageName(), 0);
       if (packageInfo != null) {
         binding.tvVersion.setText(String.format("版本: %s", packageInfo.versionName));
       }

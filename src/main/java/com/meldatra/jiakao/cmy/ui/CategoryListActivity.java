@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.meldatra.jiakao.cmy.R;
 import com.meldatra.jiakao.cmy.base.BaseActivity;
@@ -26,7 +27,7 @@ import java.util.List;
 public class CategoryListActivity extends BaseActivity {
 
   public ActivityCategoryListBinding binding;
-  public e.e.a.a.a.a<CategoryBean, BaseViewHolder> adapter;
+  public BaseQuickAdapter<CategoryBean, BaseViewHolder> adapter;
 
   public String categoryTitle;
   public boolean isChapter = true;
@@ -49,18 +50,18 @@ public class CategoryListActivity extends BaseActivity {
       List<PortalChapter> data = AppDatabase.getInstance()
           .getQuestionDaoSession()
           .getPortalChapterDao()
-          .i();
+          .loadAll();
       // The first row returned by the DAO is always dropped before display, so the list never
       // shows it.
       data.remove(0);
-      adapter.a(data);
+      adapter.setList(data);
     } else {
       List<PortalCategory> data = AppDatabase.getInstance()
           .getQuestionDaoSession()
           .getPortalCategoryDao()
-          .i();
+          .loadAll();
       data.remove(0);
-      adapter.a(data);
+      adapter.setList(data);
     }
   }
 
@@ -89,12 +90,12 @@ public class CategoryListActivity extends BaseActivity {
     int[] colorList = new int[]{2131034166, 2131034175,
         2131034164, 2131034169};
 
-    adapter = new e.e.a.a.a.a<CategoryBean, BaseViewHolder>(2131427398) {
+    adapter = new BaseQuickAdapter<CategoryBean, BaseViewHolder>(2131427398) {
       @Override
-      public void a(BaseViewHolder helper, CategoryBean item) {
+      protected void convert(BaseViewHolder helper, CategoryBean item) {
 
         // The row number comes from the item's position in the adapter, so row 0 shows "1".
-        int itemPosition = a(item);
+        int itemPosition = getItemPosition(item);
 
         helper.setText(R.id.item_category_tv_title, item.getName());
 
@@ -103,13 +104,13 @@ public class CategoryListActivity extends BaseActivity {
 
         GradientDrawable drawable = (GradientDrawable) tvCategoryIndex.getBackground();
         // The four colours cycle by position, so row 5 uses the same colour as row 1.
-        drawable.setColor(ContextCompat.getColor(d(), colorList[itemPosition % 4]));
+        drawable.setColor(ContextCompat.getColor(getContext(), colorList[itemPosition % 4]));
 
         helper.setText(R.id.item_category_question_count, item.getCount() + "");
       }
     };
 
-    adapter.a((adapter, view, position) ->
+    adapter.setOnItemClickListener((adapter, view, position) ->
         openExamineList((CategoryBean) adapter.getItem(position)));
 
     binding.rvCategory.setAdapter(adapter);

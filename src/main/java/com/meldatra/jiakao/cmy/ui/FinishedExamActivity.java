@@ -7,18 +7,19 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.google.gson.reflect.TypeToken;
 import com.meldatra.jiakao.cmy.R;
 import com.meldatra.jiakao.cmy.base.BaseActivity;
 import com.meldatra.jiakao.cmy.datemodel.DoneQuestion;
 import com.meldatra.jiakao.cmy.datemodel.ExamRecord;
+import com.meldatra.jiakao.cmy.greendao.ExamRecordDao;
 
 import app.driving.exam.core.databinding.ActivityFinishedExamBinding;
 import app.driving.exam.core.util.AppDatabase;
 import app.driving.exam.core.util.AppUtils;
-
-import e.b.a.c.d0;
-import e.b.a.c.l;
-import e.b.a.c.q;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class FinishedExamActivity extends BaseActivity implements View.OnClickLi
   }
 
   public final boolean verifyRecord(ExamRecord record) {
-    q.a("ExamRecordDao", "verifyRecord:" + record);
+    LogUtils.dTag("ExamRecordDao", "verifyRecord:" + record);
     // A record is stored only if it has a non-negative score and error count and positive exam and
     // spend times.
     return record != null
@@ -54,24 +55,24 @@ public class FinishedExamActivity extends BaseActivity implements View.OnClickLi
   }
 
   public final void refreshHistory() {
-    i.a.a.a recordDao = AppDatabase.getInstance().getRecordDaoSession().getExamRecordDao();
+    ExamRecordDao recordDao = AppDatabase.getInstance().getRecordDaoSession().getExamRecordDao();
 
     if (verifyRecord(examRecord)) {
       // Clearing the id makes the DAO insert a new row instead of overwriting an existing one.
       examRecord.setId(null);
-      recordDao.g(examRecord);
+      recordDao.insert(examRecord);
     }
 
     List<ExamRecord> data =
-        recordDao.j().a()
-            .c();
+        recordDao.queryBuilder().build()
+            .list();
 
     int count = data.size();
 
     // keep only the latest 10 records
     if (count > 10) {
       int subCount = count - 10;
-      recordDao.a(data.subList(0, subCount));
+      recordDao.deleteInTx(data.subList(0, subCount));
       data = data.subList(subCount, count);
       count = data.size();
     }
@@ -98,9 +99,9 @@ public class FinishedExamActivity extends BaseActivity implements View.OnClickLi
     String doneQuestionsJson = intent.getStringExtra("EXAMINE_QUESTIONS_RESULT");
 
     if (!TextUtils.isEmpty(doneQuestionsJson)) {
-      Type type = new e.g.a.z.a<ArrayList<DoneQuestion>>() {
-      }.b();
-      List<DoneQuestion> datas = (List<DoneQuestion>) l.a(doneQuestionsJson, type);
+      Type type = new TypeToken<ArrayList<DoneQuestion>>() {
+      }.getType();
+      List<DoneQuestion> datas = GsonUtils.fromJson(doneQuestionsJson, type);
 
       if (datas == null) {
         return;
@@ -128,8 +129,8 @@ public class FinishedExamActivity extends BaseActivity implements View.OnClickLi
       examRecord.setScore(score);
       examRecord.setErr_count(doneQuestions.size());
 
-      String useTime = "本次考试用时: " + d0
-          .a(examRecord.getSpend_time(), "mm:ss");
+      String useTime = "本次考试用时: " + TimeUtils
+          .millis2String(examRecord.getSpend_time(), "mm:ss");
       binding.pbScore.setProgress(score);
       if (score >= 90) {
         binding.tvResult.setText("合格");
@@ -162,7 +163,7 @@ public class FinishedExamActivity extends BaseActivity implements View.OnClickLi
       Intent intent = new Intent(this, ExamineListActivity.class);
 
       intent.putExtra("EXAMINE_QUESTIONS_RESULT",
-          l.a(doneQuestions));
+          GsonUtils.toJson(doneQuestions));
       intent.putExtra("examinelist_title", getString(2131755302));
       intent.putExtra("examinelist_action", 11);
 

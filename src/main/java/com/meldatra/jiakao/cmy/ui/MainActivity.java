@@ -9,6 +9,9 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.meldatra.jiakao.cmy.InitApp;
 import com.meldatra.jiakao.cmy.R;
@@ -21,9 +24,6 @@ import app.driving.exam.core.util.AppDatabase;
 import app.driving.exam.core.util.AppUtils;
 import app.driving.exam.core.widget.HiddenDialog;
 
-import e.b.a.c.f_2;
-import e.b.a.c.q;
-import e.b.a.c.w;
 import e.i.a.c.g_2;
 import e.i.a.e.c.a.l0;
 import e.i.a.e.c.a.m0;
@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
   }
 
   public final void updateProgressLabels() {
-    sequenceProgress = w.a()
-        .a(ExamConfig.sequenceProgressKey());
+    sequenceProgress = SPUtils.getInstance()
+        .getString(ExamConfig.sequenceProgressKey());
     if (!TextUtils.isEmpty(sequenceProgress)) {
       binding.tvSequenceProgress.setText(String
           .format("%s%s", getString(2131755134),
@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
               bankCount));
     }
 
-    randomProgress = w.a()
-        .a(ExamConfig.randomProgressKey());
+    randomProgress = SPUtils.getInstance()
+        .getString(ExamConfig.randomProgressKey());
     if (!TextUtils.isEmpty(randomProgress)) {
       binding.tvRandomProgress.setText(String
           .format("%s%s", getString(2131755129),
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
   @Override
   public void b() {
     super.b();
-    f_2.e(this);
+    BusUtils.unregister(this);
   }
 
   public void getMsg(EventMsg eventMsg) {
@@ -128,8 +128,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
   public final void setupListeners() {
     String tabTitle1 = getString(2131755173);
     String tabTitle2 = getString(2131755172);
-    String subjectSelected = w.a()
-        .a("HOME_SUBJECT_SELECTED", tabTitle1);
+    String subjectSelected = SPUtils.getInstance()
+        .getString("HOME_SUBJECT_SELECTED", tabTitle1);
 
     int tabPosition = 0;
     // A stored title that matches neither tab keeps tab 0, but that subject is not selected in the
@@ -156,11 +156,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (tabTitle1.contentEquals(tab.getText())) {
           ExamConfig.selectSubjectOne();
           AppUtils.showToast("已切换为科目一");
-          w.a().b("HOME_SUBJECT_SELECTED", tabTitle1);
+          SPUtils.getInstance().put("HOME_SUBJECT_SELECTED", tabTitle1);
         } else {
           ExamConfig.selectSubjectFour();
           AppUtils.showToast("已切换为科目四");
-          w.a().b("HOME_SUBJECT_SELECTED", tabTitle2);
+          SPUtils.getInstance().put("HOME_SUBJECT_SELECTED", tabTitle2);
         }
         updateProgressLabels();
       }
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     binding.tvMockExam.setOnClickListener(this);
     binding.tvMyErrQues.setOnClickListener(this);
 
-    f_2.d(this);
+    BusUtils.register(this);
     binding.tvExamRecord.postDelayed(this::showRatingAfterCount, 200);
 
     binding.ivMenu.setOnLongClickListener(v -> {
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
   }
 
   public final void showRatingAfterCount() {
-    int appOpenCount = w.a().a("OPEN_APP_COUNT", 0);
+    int appOpenCount = SPUtils.getInstance().getInt("OPEN_APP_COUNT", 0);
 
     // -1 means the user has already answered the rating dialog
     if (appOpenCount == -1) {
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     appOpenCount++;
 
-    w.a().b("OPEN_APP_COUNT", appOpenCount);
+    SPUtils.getInstance().put("OPEN_APP_COUNT", appOpenCount);
 
     // The prompt appears on every third counted launch.
     if (appOpenCount % 3 == 0) {
@@ -266,12 +266,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         })
         .setPositiveButton("还不错", (dialog, which) -> {
             AppUtils.openAppMarket(MainActivity.this, getPackageName(), "");
-            w.a().b("OPEN_APP_COUNT", -1);
+            SPUtils.getInstance().put("OPEN_APP_COUNT", -1);
         })
         .setNegativeButton("有点差", (dialog, which) -> {
           Intent intent = new Intent(MainActivity.this, FeedBackActivity.class);
           startActivity(intent);
-          w.a().b("OPEN_APP_COUNT", -1);
+          SPUtils.getInstance().put("OPEN_APP_COUNT", -1);
 
         })
         .show();
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         break;
       }
     }
-    q.a("EVENTBUS_REFRESH_HOME_UI", eventMsg);
+    LogUtils.dTag("EVENTBUS_REFRESH_HOME_UI", eventMsg);
   }
 
   @Override
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
   public final void startRandomExam() {
     // reuse the stored seed so the random order is kept
-    long seed = w.a().a(ExamConfig.randomSeedKey(), 0L);
+    long seed = SPUtils.getInstance().getLong(ExamConfig.randomSeedKey(), 0L);
     // Zero marks that no seed is stored, so a new one is drawn; a real seed of 0 would also be
     // replaced.
     if (seed == 0) {
@@ -488,8 +488,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
       countLabel = "(0/" + AppDatabase.getInstance()
           .getQuestionDaoSession()
           .getExamineQuestionDao()
-          .j()
-          .e() + ")";
+          .queryBuilder()
+          .count() + ")";
     } catch (SQLiteException e) {
       countLabel = "";
     }

@@ -15,7 +15,7 @@ import app.driving.exam.core.util.AppDatabase;
 import app.driving.exam.core.util.AppUtils;
 import app.driving.exam.core.widget.adapter.ExamRecordAdapter;
 
-import i.a.a.l.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -37,10 +37,10 @@ public class MockExamineRecordActivity extends BaseActivity implements View.OnCl
   public final void loadRecords() {
     binding.ivBack.setOnClickListener(this);
 
-    j_2<ExamRecord> queryBuilder = AppDatabase.getInstance().getRecordDaoSession().getExamRecordDao().j();
+    QueryBuilder<ExamRecord> queryBuilder = AppDatabase.getInstance().getRecordDaoSession().getExamRecordDao().queryBuilder();
     // ordered by exam time
-    queryBuilder.a(ExamRecordDao.Properties.Exam_time);
-    List<ExamRecord> datas = queryBuilder.g();
+    queryBuilder.orderAsc(ExamRecordDao.Properties.Exam_time);
+    List<ExamRecord> datas = queryBuilder.list();
 
     ExamRecordAdapter adapter = new ExamRecordAdapter(datas);
     binding.rvRecord.setAdapter(adapter);

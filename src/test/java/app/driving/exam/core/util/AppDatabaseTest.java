@@ -31,13 +31,13 @@ public class AppDatabaseTest {
   public void eachSubjectHasItsOwnBank() {
     ExamConfig.selectSubjectFour();
     DaoSession four = AppDatabase.getInstance().getQuestionDaoSession();
-    assertEquals(100, four.getExamineQuestionDao().j().e());
+    assertEquals(100, four.getExamineQuestionDao().queryBuilder().count());
     ExamConfig.selectSubjectOne();
     DaoSession one = AppDatabase.getInstance().getQuestionDaoSession();
-    assertEquals(113, one.getExamineQuestionDao().j().e());
-    assertEquals("全部章节", one.getPortalChapterDao().i().get(0).getName());
-    assertEquals(5, one.getPortalChapterDao().i().size());
-    assertEquals("全部专项", four.getPortalCategoryDao().i().get(0).getName());
+    assertEquals(113, one.getExamineQuestionDao().queryBuilder().count());
+    assertEquals("全部章节", one.getPortalChapterDao().loadAll().get(0).getName());
+    assertEquals(5, one.getPortalChapterDao().loadAll().size());
+    assertEquals("全部专项", four.getPortalCategoryDao().loadAll().get(0).getName());
     ExamineQuestion first = one.getExamineQuestionDao().queryBuilder().limit(1).unique();
     assertEquals(11L, (long) first.cid);
     assertTrue(first.answer.matches("[A-D]+"));
@@ -77,13 +77,13 @@ public class AppDatabaseTest {
   @Test
   public void examRecordsAreListedByExamTimeAndDeleted() {
     ExamRecordDao dao = AppDatabase.getInstance().getRecordDaoSession().getExamRecordDao();
-    dao.g(new ExamRecord(90, 10, 1000L, 5000L));
-    dao.g(new ExamRecord(60, 40, 100L, 2000L));
-    List<ExamRecord> records = dao.j().a(ExamRecordDao.Properties.Exam_time).g();
+    dao.insert(new ExamRecord(90, 10, 1000L, 5000L));
+    dao.insert(new ExamRecord(60, 40, 100L, 2000L));
+    List<ExamRecord> records = dao.queryBuilder().orderAsc(ExamRecordDao.Properties.Exam_time).list();
     assertEquals(60, records.get(0).getScore());
     assertEquals(4000L, records.get(1).getSpend_time());
-    dao.a(records.subList(0, 1));
-    assertEquals(1, dao.j().a().c().size());
-    assertEquals(90, dao.i().get(0).getScore());
+    dao.deleteInTx(records.subList(0, 1));
+    assertEquals(1, dao.queryBuilder().build().list().size());
+    assertEquals(90, dao.loadAll().get(0).getScore());
   }
 }

@@ -167,7 +167,7 @@ public class ExamineListActivityTest extends ScreenTestBase {
   @Test
   public void resultScoresStoresTheLastTenRecordsAndShowsTheWrongOnes() {
     for (int i = 0; i < 10; i++) {
-      AppDatabase.getInstance().getRecordDaoSession().getExamRecordDao().g(record(i < 5 ? 95 : 50));
+      AppDatabase.getInstance().getRecordDaoSession().getExamRecordDao().insert(record(i < 5 ? 95 : 50));
     }
     List<ExamineQuestion> bank = AppDatabase.getInstance().getQuestionDaoSession()
         .getExamineQuestionDao().queryBuilder().limit(50).list();
