@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.b;
 import com.tencent.mm.sdk.openapi.d;
 import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.i;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Invisible entry activity that passes its intent to the d instance and finishes once the a(b)
@@ -53,15 +53,15 @@ public class WXEntryActivity extends Activity implements e {
 		// pass none.
 		switch (resp.a) {
 		case -4:
-			a_2.a(context, "weixin_share_denied");
+			MobclickAgent.onEvent(context, "weixin_share_denied");
 			break;
 
 		case -2:
-			a_2.a(context, "weixin_share_canceled");
+			MobclickAgent.onEvent(context, "weixin_share_canceled");
 			break;
 
 		case 0:
-			a_2.a(context, "weixin_share_succeed");
+			MobclickAgent.onEvent(context, "weixin_share_succeed");
 			break;
 
 		default:
