@@ -7,18 +7,18 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.meldatra.jiakao.cmy.config.ConfigStore;
-import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.d;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.i;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Invisible entry activity that passes its intent to the d instance and finishes once the a(b)
- * callback runs.
+ * Invisible entry activity that passes its intent to the IWXAPI instance and finishes once the
+ * onResp callback runs.
  */
-public class WXEntryActivity extends Activity implements e {
-	private d wxApi;
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+	private IWXAPI wxApi;
 	private Context context;
 
 	@Override
@@ -38,20 +38,20 @@ public class WXEntryActivity extends Activity implements e {
 				WEIXIN_APP_KEY = "YOUR_WEIXIN_APP_ID";
 			}
 
-			wxApi = i.a(this, WEIXIN_APP_KEY);
-			wxApi.a(WEIXIN_APP_KEY);
+			wxApi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_KEY);
+			wxApi.registerApp(WEIXIN_APP_KEY);
 
 			Intent intent = this.getIntent();
-			wxApi.a(intent, this);
+			wxApi.handleIntent(intent, this);
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public final void a(b resp) {
+	public final void onResp(BaseResp resp) {
 		// The response code picks the event name: -4 denied, -2 canceled, 0 succeeded; other codes
 		// pass none.
-		switch (resp.a) {
+		switch (resp.errCode) {
 		case -4:
 			MobclickAgent.onEvent(context, "weixin_share_denied");
 			break;

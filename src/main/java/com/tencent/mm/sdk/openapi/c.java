@@ -4,30 +4,30 @@ import android.os.Bundle;
 
 public final class c {
 	/**
-	 * Type code 3; b() has no checks and always returns true.
+	 * Type code 3; checkArgs() has no checks and always returns true.
 	 */
-	public static final class a extends com.tencent.mm.sdk.openapi.a {
+	public static final class a extends BaseReq {
 		public a() {
 		}
 
 		public a(Bundle bundle) {
-			super.b(bundle);
+			super.fromBundle(bundle);
 		}
 
-		final boolean b() {
+		final boolean checkArgs() {
 			return true;
 		}
 
-		public final int a() {
+		public final int getType() {
 			return 3;
 		}
 
-		public final void a(Bundle bundle) {
-			super.a(bundle);
+		public final void toBundle(Bundle bundle) {
+			super.toBundle(bundle);
 		}
 
-		public final void b(Bundle bundle) {
-			super.b(bundle);
+		public final void fromBundle(Bundle bundle) {
+			super.fromBundle(bundle);
 		}
 	}
 

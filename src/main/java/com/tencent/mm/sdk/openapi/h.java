@@ -3,27 +3,27 @@ package com.tencent.mm.sdk.openapi;
 import android.os.Bundle;
 
 public final class h {
-	public static final class a extends com.tencent.mm.sdk.openapi.a {
-		public WXMediaMessage b;
+	public static final class a extends BaseReq {
+		public WXMediaMessage message;
 
 		public a() {
 		}
 
 		public a(Bundle bundle) {
-			b(bundle);
+			fromBundle(bundle);
 		}
 
 		/**
 		 * A null message fails the check.
 		 */
-		final boolean b() {
-			return b == null ? false : b.checkArgs();
+		final boolean checkArgs() {
+			return message == null ? false : message.checkArgs();
 		}
 
 		/**
 		 * Type code 4.
 		 */
-		public final int a() {
+		public final int getType() {
 			return 4;
 		}
 
@@ -31,15 +31,15 @@ public final class h {
 		 * Base fields are written after the message fields, so on a shared key the base value wins
 		 * here, where g lets the message's win.
 		 */
-		public final void a(Bundle bundle) {
-			Bundle messageBundle = WXMediaMessage.a.a(b);
-			super.a(messageBundle);
+		public final void toBundle(Bundle bundle) {
+			Bundle messageBundle = WXMediaMessage.a.a(message);
+			super.toBundle(messageBundle);
 			bundle.putAll(messageBundle);
 		}
 
-		public final void b(Bundle bundle) {
-			super.b(bundle);
-			b = WXMediaMessage.a.a(bundle);
+		public final void fromBundle(Bundle bundle) {
+			super.fromBundle(bundle);
+			message = WXMediaMessage.a.a(bundle);
 		}
 	}
 }
