@@ -122,7 +122,7 @@ public class AdBase {
 
         // Ads are on only when the stored preference is true and the config value, defaulting to
         // true, agrees.
-        if (PrefsUtil.getBoolean2(activity.getApplicationContext(), "ads_enabled")) {
+        if (PrefsUtil.getBoolean(activity.getApplicationContext(), "ads_enabled")) {
             return ConfigStore.getBoolean(activity.getApplicationContext(), "ads_enabled", true);
         }
         return false;

@@ -29,7 +29,7 @@ public final class BaiduAds extends AdBase {
 
     @Override
     protected final boolean isAdEnabled() {
-        if (PrefsUtil.getBoolean2(this.activity.getApplicationContext(), "ads_enabled")) {
+        if (PrefsUtil.getBoolean(this.activity.getApplicationContext(), "ads_enabled")) {
             return ConfigStore.getBoolean(this.activity.getApplicationContext(), "ads_enabled", true);
         }
         return false;

@@ -213,7 +213,7 @@ public class UserDataDao {
         }
 
         @Override
-        public final void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+        public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
 
         @Override

@@ -66,6 +66,6 @@ public final class CategoryPracticeLoader extends PracticeLoader {
     @Override
     public final int getIndex() {
         String key = String.format("%s_%d", "practice_category_index", categoryIndex);
-        return PrefsUtil.getInt2(context, key, 0);
+        return PrefsUtil.getInt(context, key, 0);
     }
 }

@@ -64,6 +64,6 @@ public final class ChapterPracticeLoader extends PracticeLoader {
     @Override
     public final int getIndex() {
         String key = String.format("%s_%d", "practice_chapter_index", chapterIndex);
-        return PrefsUtil.getInt2(context, key, 0);
+        return PrefsUtil.getInt(context, key, 0);
     }
 }

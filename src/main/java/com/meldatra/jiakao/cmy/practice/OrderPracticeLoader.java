@@ -53,7 +53,7 @@ public final class OrderPracticeLoader extends PracticeLoader {
     @Override
     public final int getIndex() {
         // A single key is used because this loader has no category or chapter parameter.
-        return PrefsUtil.getInt2(context, "practice_order_index", 0);
+        return PrefsUtil.getInt(context, "practice_order_index", 0);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class PrefsUtil {
      * All helpers share the private "smart_pref" file, so keys from different callers live in one
      * namespace.
      */
-    public static int getInt2(Context ctx, String key, int defaultVal) {
+    public static int getInt(Context ctx, String key, int defaultVal) {
         ctx = ctx.getApplicationContext();
         return ctx.getSharedPreferences("smart_pref", Context.MODE_PRIVATE)
                 .getInt(key, defaultVal);
@@ -25,7 +25,7 @@ public final class PrefsUtil {
         return sp.commit();
     }
     
-    public static boolean getBoolean2(Context ctx, String key) {
+    public static boolean getBoolean(Context ctx, String key) {
         ctx = ctx.getApplicationContext();
         // A key that was never stored reads as true, not false.
         return ctx.getSharedPreferences("smart_pref", Context.MODE_PRIVATE).getBoolean(key, true);

@@ -166,8 +166,7 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     binding.tvCard.setOnClickListener(this);
     binding.cbCollect.setOnClickListener(this);
 
-    ViewPager2 viewPager = binding.viewPager;
-    this.viewPager = viewPager;
+    viewPager = binding.viewPager;
     // Keeps three pages on each side alive, so answered state and scroll position on nearby pages
     // survive swiping back and forth.
     viewPager.setOffscreenPageLimit(3);
@@ -231,9 +230,9 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
       LogUtils.d("cb_collect:" + isChecked);
       // toggleCollect's return value, not isChecked, decides the icon, so the drawable follows the
       // stored result.
-      boolean b =
+      boolean collected =
           viewModel.toggleCollect(this, isChecked, soleRecord);
-      if (b) {
+      if (collected) {
         binding.cbCollect.setButtonDrawable(2131165362);
       } else {
         binding.cbCollect.setButtonDrawable(2131165361);
@@ -567,12 +566,12 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
         // The questions are fetched with IN, so they come back in database order, not in the order
         // of the passed result list.
         if (questions != null && !questions.isEmpty()) {
-          ArrayList<String> stringSet = new ArrayList<>();
+          ArrayList<String> qids = new ArrayList<>();
           for (DoneQuestion question : questions) {
-            stringSet.add(question.getQid());
+            qids.add(question.getQid());
           }
           builder.where(
-              ExamineQuestionDao.Properties.Qid.in(stringSet));
+              ExamineQuestionDao.Properties.Qid.in(qids));
           examineQuestions = builder.list();
           pagerAdapter.setQuestions(examineQuestions);
         }
@@ -584,12 +583,12 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     if (AppUtils.isFastClick()) return;
     // The ExamRecord gets the timer start time and the submission time; FinishedExamActivity can
     // take the duration from them.
-    long current = timer.getStartTime();
-    long date = System.currentTimeMillis();
+    long startTime = timer.getStartTime();
+    long submitTime = System.currentTimeMillis();
     Intent intent =
         new Intent(this, FinishedExamActivity.class);
     intent.putExtra("SUBMIT_EXAM_RECORD",
-        new ExamRecord(0, 0, current, date));
+        new ExamRecord(0, 0, startTime, submitTime));
     intent.putExtra("EXAMINE_QUESTIONS_RESULT",
         GsonUtils.toJson(list));
     startActivity(intent);
@@ -604,9 +603,9 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     binding.tvTimesrecord.setOnClickListener(this);
     binding.btnSubmit.setVisibility(View.VISIBLE);
     binding.btnSubmit.setOnClickListener(this);
-    LazyList<ExamineQuestion> result1 =
+    LazyList<ExamineQuestion> allQuestions =
         builder.listLazy();
-    long count = result1.size();
+    long count = allQuestions.size();
     //生成序列值
     List<Integer> randoms = new ArrayList<>();
     examineQuestions = new ArrayList<>();
@@ -614,20 +613,20 @@ public class ExamineListActivity extends BaseActivity implements View.OnClickLis
     // at least questionCount questions; with fewer, the while loop never exits.
     int questionCount = ExamConfig.isSubjectOne() ? ExamConfig.subjectOneQuestionCount : ExamConfig.subjectFourQuestionCount;
     for (int i = 0; i < questionCount; i++) {//考题数量
-      double Math_random = Math.random();
+      double random = Math.random();
       // Math.random() is in [0,1), so for a count of 1000 the index is between 0 and 999.
-      int index = (int) (Math_random * count);//0..(size-1)
+      int index = (int) (random * count);//0..(size-1)
       //随机生成问题index
       while (randoms.contains(index)) {
-        Math_random = Math.random();
-        index = (int) (Math_random * count);
+        random = Math.random();
+        index = (int) (random * count);
       }
       randoms.add(index);
-      examineQuestions.add(result1.get(index));
+      examineQuestions.add(allQuestions.get(index));
     }
     // The lazy list holds a database cursor. It is closed only after all chosen entries have been
     // read through get().
-    result1.close();
+    allQuestions.close();
     pagerAdapter.setQuestions(examineQuestions);
     initTimer();
   }

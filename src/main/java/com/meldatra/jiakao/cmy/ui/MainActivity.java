@@ -389,8 +389,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // progress text has the form "(current/total)"
-    int startIndex = randomProgress.indexOf('/');
-    String practiceIndex = randomProgress.substring(1, startIndex);
+    int slashIndex = randomProgress.indexOf('/');
+    String practiceIndex = randomProgress.substring(1, slashIndex);
 
     if ("1".equals(practiceIndex)) {
       startRandomExam();

@@ -28,7 +28,7 @@ import com.meldatra.jiakao.cmy.receiver.CpaReceiver;
 import com.meldatra.jiakao.cmy.service.DownloadCallback;
 import com.meldatra.jiakao.cmy.service.DownloadEntry;
 import com.meldatra.jiakao.cmy.service.DownloadService;
-import com.meldatra.jiakao.cmy.service.DownloadService2;
+import com.meldatra.jiakao.cmy.service.IDownloadService;
 
 import java.io.InputStream;
 
@@ -43,14 +43,14 @@ public class CpaFragment extends BaseFragment {
 	final UiHandler uiHandler = new UiHandler();
 
 	DownloadEntry entry;
-	DownloadService2 downloadService = null;
+	IDownloadService downloadService = null;
 
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 
 		@Override
 		public final void onServiceConnected(ComponentName name,
 				IBinder service) {
-			downloadService = DownloadService2.DownloadServiceStub.asInterface(service);
+			downloadService = IDownloadService.DownloadServiceStub.asInterface(service);
 			try {
 				DownloadEntry stateCallbackEntry = downloadService.queryEntry(entry, callback);
 				if (stateCallbackEntry != null) {

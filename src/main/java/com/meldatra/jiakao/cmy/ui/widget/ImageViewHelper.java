@@ -49,9 +49,9 @@ public final class ImageViewHelper {
 
 						Display display = helper.activity.getWindowManager().getDefaultDisplay();
 						Point size = new Point();
-						if (Build.VERSION.SDK_INT >= 17) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							display.getRealSize(size);
-						} else if (Build.VERSION.SDK_INT >= 13) {
+						} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 							display.getSize(size);
 						} else {
 							size.x = display.getWidth();
@@ -109,9 +109,9 @@ public final class ImageViewHelper {
 						// out, and older releases use getWidth and getHeight.
 						Display display = helper.activity.getWindowManager().getDefaultDisplay();
 						Point size = new Point();
-						if (Build.VERSION.SDK_INT >= 17) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							display.getRealSize(size);
-						} else if (Build.VERSION.SDK_INT >= 13) {
+						} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 							display.getSize(size);
 						} else {
 							size.x = display.getWidth();

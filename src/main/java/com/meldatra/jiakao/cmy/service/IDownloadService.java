@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * Binder interface for the download service. Each call is sent as one synchronous transaction, and
  * the reply carries either an int result or an optional DownloadEntry.
  */
-public interface DownloadService2 extends IInterface {
+public interface IDownloadService extends IInterface {
 
     public abstract int addEntry(DownloadEntry entry) throws RemoteException;
 
@@ -34,7 +34,7 @@ public interface DownloadService2 extends IInterface {
      * Service-side base class. Subclasses implement the interface methods, and onTransact unpacks
      * each call and routes it to them.
      */
-    abstract class DownloadServiceStub extends Binder implements DownloadService2 {
+    abstract class DownloadServiceStub extends Binder implements IDownloadService {
 
         /**
          * Both sides must use the same token. The proxy writes it first in every request, and
@@ -56,7 +56,7 @@ public interface DownloadService2 extends IInterface {
         static final int TRANSACTION_unregisterCallback = 0x00000006;
         static final int TRANSACTION_startDownload = 0x00000008;
 
-        private static final class DownloadServiceProxy implements DownloadService2 {
+        private static final class DownloadServiceProxy implements IDownloadService {
             private IBinder remote;
 
             DownloadServiceProxy(IBinder remoteBinder) {
@@ -73,7 +73,7 @@ public interface DownloadService2 extends IInterface {
                 // The first parcel holds the request and the second the reply. Both are returned
                 // to the pool in the finally block, even when transact or readException throws.
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     parcel.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
@@ -94,14 +94,14 @@ public interface DownloadService2 extends IInterface {
 
                     // Flags 0 make this a blocking two-way call. The thread waits until the
                     // service has written its reply.
-                    remote.transact(DownloadServiceStub.TRANSACTION_registerCallback, parcel, parcel1, 0);
+                    remote.transact(DownloadServiceStub.TRANSACTION_registerCallback, parcel, reply, 0);
                     // This rethrows any exception the service reported through writeNoException's
                     // counterpart. The result is read only when the call succeeded.
-                    parcel1.readException();
+                    reply.readException();
 
-                    return parcel1.readInt();
+                    return reply.readInt();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -109,7 +109,7 @@ public interface DownloadService2 extends IInterface {
             @Override
             public final DownloadEntry findEntry(DownloadEntry entryKey) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     parcel.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
@@ -121,14 +121,14 @@ public interface DownloadService2 extends IInterface {
                         parcel.writeInt(0);
                     }
 
-                    remote.transact(DownloadServiceStub.TRANSACTION_findEntry, parcel, parcel1, 0);
-                    parcel1.readException();
+                    remote.transact(DownloadServiceStub.TRANSACTION_findEntry, parcel, reply, 0);
+                    reply.readException();
 
                     // A 0 flag in the reply means the service found no entry, and the method
                     // returns null.
-                    return parcel1.readInt() != 0 ? DownloadEntry.CREATOR.createFromParcel(parcel1) : null;
+                    return reply.readInt() != 0 ? DownloadEntry.CREATOR.createFromParcel(reply) : null;
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -136,7 +136,7 @@ public interface DownloadService2 extends IInterface {
             @Override
             public final int addEntry(DownloadEntry entry) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     parcel.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
@@ -148,12 +148,12 @@ public interface DownloadService2 extends IInterface {
                         parcel.writeInt(0);
                     }
 
-                    remote.transact(DownloadServiceStub.TRANSACTION_addEntry, parcel, parcel1, 0);
-                    parcel1.readException();
+                    remote.transact(DownloadServiceStub.TRANSACTION_addEntry, parcel, reply, 0);
+                    reply.readException();
 
-                    return parcel1.readInt();
+                    return reply.readInt();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -161,7 +161,7 @@ public interface DownloadService2 extends IInterface {
             @Override
             public final int removeEntry(DownloadEntry entryKey) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     parcel.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
@@ -173,12 +173,12 @@ public interface DownloadService2 extends IInterface {
                         parcel.writeInt(0);
                     }
 
-                    remote.transact(DownloadServiceStub.TRANSACTION_removeEntry, parcel, parcel1, 0);
-                    parcel1.readException();
+                    remote.transact(DownloadServiceStub.TRANSACTION_removeEntry, parcel, reply, 0);
+                    reply.readException();
 
-                    return parcel1.readInt();
+                    return reply.readInt();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -186,7 +186,7 @@ public interface DownloadService2 extends IInterface {
             @Override
             public final DownloadEntry queryEntry(DownloadEntry entryKey, DownloadCallback downloadCallback) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     parcel.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
@@ -200,14 +200,14 @@ public interface DownloadService2 extends IInterface {
 
                     parcel.writeStrongBinder(downloadCallback != null ? downloadCallback.asBinder() : null);
 
-                    remote.transact(DownloadServiceStub.TRANSACTION_queryEntry, parcel, parcel1, 0);
-                    parcel1.readException();
+                    remote.transact(DownloadServiceStub.TRANSACTION_queryEntry, parcel, reply, 0);
+                    reply.readException();
 
                     // The entry is rebuilt from the reply as a new object. Changes made to it
                     // later are not seen by the service.
-                    return parcel1.readInt() != 0 ? DownloadEntry.CREATOR.createFromParcel(parcel1) : null;
+                    return reply.readInt() != 0 ? DownloadEntry.CREATOR.createFromParcel(reply) : null;
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -215,7 +215,7 @@ public interface DownloadService2 extends IInterface {
             @Override
             public final int unregisterCallback(DownloadEntry entryKey, DownloadCallback downloadCallback) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     parcel.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
@@ -229,12 +229,12 @@ public interface DownloadService2 extends IInterface {
 
                     parcel.writeStrongBinder(downloadCallback != null ? downloadCallback.asBinder() : null);
 
-                    remote.transact(DownloadServiceStub.TRANSACTION_unregisterCallback, parcel, parcel1, 0);
-                    parcel1.readException();
+                    remote.transact(DownloadServiceStub.TRANSACTION_unregisterCallback, parcel, reply, 0);
+                    reply.readException();
 
-                    return parcel1.readInt();
+                    return reply.readInt();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -243,7 +243,7 @@ public interface DownloadService2 extends IInterface {
             public final int startDownloadTask(DownloadEntry entry, boolean startIt, String msg, PendingIntent pendingIntent)
                     throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     parcel.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
@@ -270,12 +270,12 @@ public interface DownloadService2 extends IInterface {
                         parcel.writeInt(0);
                     }
 
-                    remote.transact(DownloadServiceStub.TRANSACTION_startDownloadTask, parcel, parcel1, 0);
-                    parcel1.readException();
+                    remote.transact(DownloadServiceStub.TRANSACTION_startDownloadTask, parcel, reply, 0);
+                    reply.readException();
 
-                    return parcel1.readInt();
+                    return reply.readInt();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -283,7 +283,7 @@ public interface DownloadService2 extends IInterface {
             @Override
             public final int startDownload(DownloadEntry entry, PendingIntent pendingIntent) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     parcel.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
@@ -302,12 +302,12 @@ public interface DownloadService2 extends IInterface {
                         parcel.writeInt(0);
                     }
 
-                    remote.transact(DownloadServiceStub.TRANSACTION_startDownload, parcel, parcel1, 0);
-                    parcel1.readException();
+                    remote.transact(DownloadServiceStub.TRANSACTION_startDownload, parcel, reply, 0);
+                    reply.readException();
 
-                    return parcel1.readInt();
+                    return reply.readInt();
                 } finally {
-                    parcel1.recycle();
+                    reply.recycle();
                     parcel.recycle();
                 }
             }
@@ -322,7 +322,7 @@ public interface DownloadService2 extends IInterface {
          * implementation is returned directly, with no parceling. Otherwise the binder is wrapped
          * in a proxy.
          */
-        public static DownloadService2 asInterface(IBinder service) {
+        public static IDownloadService asInterface(IBinder service) {
             if (service == null) {
                 return null;
             }
@@ -331,8 +331,8 @@ public interface DownloadService2 extends IInterface {
 
             // The instanceof check ensures that a local object registered under this descriptor
             // but implementing something else gets a proxy instead of a failing cast.
-            if (localInterface != null && localInterface instanceof DownloadService2) {
-                return (DownloadService2) localInterface;
+            if (localInterface != null && localInterface instanceof IDownloadService) {
+                return (IDownloadService) localInterface;
             } else {
                 return new DownloadServiceProxy(service);
             }
