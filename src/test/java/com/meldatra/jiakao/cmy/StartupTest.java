@@ -47,7 +47,7 @@ public class StartupTest {
 
   private String shareEvent(int errorCode) {
     EventLog.events.clear();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
         .putExtra("_wxapi_baseresp_errcode", errorCode);
     ActivityController<WXEntryActivity> controller =
         Robolectric.buildActivity(WXEntryActivity.class, intent).create();

@@ -164,6 +164,12 @@ public class ExamineListActivityTest extends ScreenTestBase {
     return new ExamRecord(score, 0, 1000L, 61_000L);
   }
 
+  private FinishedExamActivity result(String doneQuestionsJson) {
+    return start(FinishedExamActivity.class, intent(FinishedExamActivity.class)
+        .putExtra("SUBMIT_EXAM_RECORD", record(0))
+        .putExtra("EXAMINE_QUESTIONS_RESULT", doneQuestionsJson)).get();
+  }
+
   @Test
   public void resultScoresStoresTheLastTenRecordsAndShowsTheWrongOnes() {
     for (int i = 0; i < 10; i++) {
@@ -178,9 +184,7 @@ public class ExamineListActivityTest extends ScreenTestBase {
       question.setState(i >= 5);
       done.add(question);
     }
-    FinishedExamActivity finished = start(FinishedExamActivity.class, intent(FinishedExamActivity.class)
-        .putExtra("SUBMIT_EXAM_RECORD", record(0))
-        .putExtra("EXAMINE_QUESTIONS_RESULT", GsonUtils.toJson(done))).get();
+    FinishedExamActivity finished = result(GsonUtils.toJson(done));
     assertEquals("90", finished.binding.tvScore.getText().toString());
     assertEquals("合格", finished.binding.tvResult.getText().toString());
     assertEquals("本次考试用时: 01:00", finished.binding.tvSpendTime.getText().toString());
@@ -205,15 +209,11 @@ public class ExamineListActivityTest extends ScreenTestBase {
       question.setState(true);
       done.add(question);
     }
-    FinishedExamActivity full = start(FinishedExamActivity.class, intent(FinishedExamActivity.class)
-        .putExtra("SUBMIT_EXAM_RECORD", record(0))
-        .putExtra("EXAMINE_QUESTIONS_RESULT", GsonUtils.toJson(done))).get();
+    FinishedExamActivity full = result(GsonUtils.toJson(done));
     assertEquals("100", full.binding.tvScore.getText().toString());
     assertEquals("合格", full.binding.tvResult.getText().toString());
 
-    FinishedExamActivity empty = start(FinishedExamActivity.class, intent(FinishedExamActivity.class)
-        .putExtra("SUBMIT_EXAM_RECORD", record(0))
-        .putExtra("EXAMINE_QUESTIONS_RESULT", "[]")).get();
+    FinishedExamActivity empty = result("[]");
     assertEquals("0", empty.binding.tvScore.getText().toString());
   }
 
